@@ -64,8 +64,8 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	/**
-	 * Only codes 102 and 104 count as success. With a success code and a null map, Unity gets no
-	 * message at all, but the dialog is still closed.
+	 * Only codes 102 and 104 count as success. With a success code, Unity gets Handler_PaySucceed,
+	 * with the map's details when there is a map. The dialog is closed either way.
 	 */
 	@Override
 	public void onBillingFinish(int code, HashMap arg1) {
@@ -78,7 +78,8 @@ public class IAPListener implements OnPurchaseListener {
 			result = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd" + Purchase.getReason(code);
 			UnityPlayer.UnitySendMessage(YDMMUNITY,"Handler_PayFailed",result);
 			
-		} else if(arg1!=null){
+		} else {
+			if(arg1!=null){
 			String leftday = (String) arg1.get("LeftDay");
 			// Each optional entry is appended only when present and not blank. For example,
 			// OrderId "A1" and Paycode "P9" add ",OrderID:A1,Paycode:P9".
@@ -106,6 +107,7 @@ public class IAPListener implements OnPurchaseListener {
 			if(ordertype != null && ordertype.trim().length() != 0){
 				result += ",ORDERTYPE:" + ordertype;
 			}
+			}
 			 
 			UnityPlayer.UnitySendMessage(YDMMUNITY,"Handler_PaySucceed",result);
 		}
@@ -122,18 +124,13 @@ public class IAPListener implements OnPurchaseListener {
 		iapHandler.obtainMessage(10002);
 
 		String result = "\ufffd\ufffd\u046f\ufffd\u0279\ufffd" + ",\ufffd\ufffd\ufffd\ufffd\u01b7\ufffd\u0479\ufffd\ufffd\ufffd";
-		// Sent before the code is checked, so Unity gets onQueryFinish_Succeed for every query,
-		// and a failing code is followed by onQueryFinish_Failed as well.
-		UnityPlayer.UnitySendMessage(YDMMUNITY,"onQueryFinish_Succeed",result);
-		
 		// 101 is the successful query code
 		if (code != 101){
 			result = "\ufffd\ufffd\u046f\ufffd\ufffd\ufffd" + Purchase.getReason(code);
 			UnityPlayer.UnitySendMessage(YDMMUNITY,"onQueryFinish_Failed",result);
 		}else{
 			// The map is read without a null check, so a success code relies on the SDK supplying
-			// it. Text appended here only reaches System.out, because the Unity message already
-			// went out with the base text.
+			// it. Unity gets onQueryFinish_Succeed with the details appended here.
 			String leftday = (String) arg1.get("LeftDay");
 			if (leftday != null && leftday.trim().length() != 0) {
 				result += ",\u02a3\ufffd\ufffd\u02b1\ufffd\ufffd \ufffd\ufffd " + leftday;
@@ -148,6 +145,7 @@ public class IAPListener implements OnPurchaseListener {
 		   if(paycode != null && paycode.trim().length() != 0){
 				result += ",Paycode:" + paycode;
 		   }
+		   UnityPlayer.UnitySendMessage(YDMMUNITY,"onQueryFinish_Succeed",result);
 		}
 		
 
