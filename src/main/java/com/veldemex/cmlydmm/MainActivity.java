@@ -296,21 +296,21 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 	
 	private void savePaycode(String text) {
-		// Mode 0 is Context.MODE_PRIVATE. commit writes synchronously before returning.
-		SharedPreferences data = getSharedPreferences("data", 0);
+		// commit writes synchronously before returning.
+		SharedPreferences data = getSharedPreferences("data", Context.MODE_PRIVATE);
 		SharedPreferences.Editor sharedata  = data.edit();
 		sharedata.putString(PAYCODE, text);
 		sharedata.commit();
 	}
 	
 	private String readPaycode() {
-		SharedPreferences data = getSharedPreferences("data", 0);
+		SharedPreferences data = getSharedPreferences("data", Context.MODE_PRIVATE);
 		String result = data.getString(PAYCODE, LEASE_PAYCODE);
 		return result;
 	}
 
 	private void saveProductNUM(int text) {
-		SharedPreferences data = getSharedPreferences("data", 0);
+		SharedPreferences data = getSharedPreferences("data", Context.MODE_PRIVATE);
 		SharedPreferences.Editor sharedata  = data.edit();
 		sharedata.putInt(PRODUCTNUM, text);
 		sharedata.commit();
@@ -320,14 +320,14 @@ public class MainActivity extends UnityPlayerActivity {
 	 * Returns PRODUCT_NUM, which is 1, when no quantity has been saved yet.
 	 */
 	private int readProductNUM() {
-		SharedPreferences data = getSharedPreferences("data", 0);
+		SharedPreferences data = getSharedPreferences("data", Context.MODE_PRIVATE);
 		int result = data.getInt(PRODUCTNUM, PRODUCT_NUM);
 		return result;
 	}
 
 
 	private void initShow(String str) {
-		Toast.makeText(context, "初始化："+ str, 1).show();
+		Toast.makeText(context, "初始化："+ str, Toast.LENGTH_LONG).show();
 	}
 	
 
