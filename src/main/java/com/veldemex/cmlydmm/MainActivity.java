@@ -16,11 +16,9 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -264,12 +262,11 @@ public class MainActivity extends UnityPlayerActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch(item.getItemId()){
 			case ITEM0:
-				LayoutInflater factory1 = getLayoutInflater();
 		        // Prefills the field with the stored paycode. mPaycodeView keeps pointing at this
 		        // view so mOkListener reads the edited text.
-		        final View view1 = factory1.inflate(R.layout.paycode,
-		                  (ViewGroup) findViewById(R.id.paycode_dialog));
-		        mPaycodeView = (EditText) view1.findViewById(R.id.paycode_edit);
+		        final View view1 = getLayoutInflater().inflate(R.layout.paycode,
+		                  findViewById(R.id.paycode_dialog));
+		        mPaycodeView = view1.findViewById(R.id.paycode_edit);
 		        mPaycodeView.setText(readPaycode());
 		        new AlertDialog.Builder(this)
 		        .setTitle("商品ID")
@@ -277,12 +274,11 @@ public class MainActivity extends UnityPlayerActivity {
 		        .setNegativeButton("取消", null).show();
 			break;
 			case ITEM1:
-				LayoutInflater factory2 = getLayoutInflater();
-				final View view2 = factory2.inflate(R.layout.productnum,
-						(ViewGroup) findViewById(R.id.productnum_dialog));
+				final View view2 = getLayoutInflater().inflate(R.layout.productnum,
+						findViewById(R.id.productnum_dialog));
 				// mProductNumView is kept for mNumClickListener. The stored quantity is turned
 				// into text by concatenation with "".
-				mProductNumView = (EditText) view2.findViewById(R.id.productnum_edit);
+				mProductNumView = view2.findViewById(R.id.productnum_edit);
 				mProductNumView.setText(""+readProductNUM());
 				new AlertDialog.Builder(this).setTitle("订购数量").setView(view2)
 						.setPositiveButton("确定", mNumClickListener)
@@ -305,8 +301,7 @@ public class MainActivity extends UnityPlayerActivity {
 	
 	private String readPaycode() {
 		SharedPreferences data = getSharedPreferences("data", Context.MODE_PRIVATE);
-		String result = data.getString(PAYCODE, LEASE_PAYCODE);
-		return result;
+		return data.getString(PAYCODE, LEASE_PAYCODE);
 	}
 
 	private void saveProductNUM(int text) {
@@ -321,8 +316,7 @@ public class MainActivity extends UnityPlayerActivity {
 	 */
 	private int readProductNUM() {
 		SharedPreferences data = getSharedPreferences("data", Context.MODE_PRIVATE);
-		int result = data.getInt(PRODUCTNUM, PRODUCT_NUM);
-		return result;
+		return data.getInt(PRODUCTNUM, PRODUCT_NUM);
 	}
 
 
