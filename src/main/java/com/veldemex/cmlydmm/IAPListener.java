@@ -68,7 +68,7 @@ public class IAPListener implements OnPurchaseListener {
 	 * with the map's details when there is a map. The dialog is closed either way.
 	 */
 	@Override
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap details) {
 		Log.d(TAG, "billing finish, status code = " + code);
 		String result = "订购" + "\ufffd????\ufffd?" + "订购" +"??????";
 		iapHandler.obtainMessage(10001);
@@ -79,8 +79,8 @@ public class IAPListener implements OnPurchaseListener {
 			UnityPlayer.UnitySendMessage(YDMMUNITY,"Handler_PayFailed",result);
 			
 		} else {
-			if(arg1!=null){
-			String leftday = (String) arg1.get("LeftDay");
+			if(details!=null){
+			String leftday = (String) details.get("LeftDay");
 			// Each optional entry is appended only when present and not blank. For example,
 			// OrderId "A1" and Paycode "P9" add ",OrderID:A1,Paycode:P9".
 			if(leftday != null && leftday.trim().length() != 0){
@@ -88,22 +88,22 @@ public class IAPListener implements OnPurchaseListener {
 			}
 			
 			
-			String orderID = (String) arg1.get("OrderId");
+			String orderID = (String) details.get("OrderId");
 			if(orderID != null && orderID.trim().length() != 0){
 				result += ",OrderID:" + orderID;
 			}
 			
-			String paycode = (String) arg1.get("Paycode");
+			String paycode = (String) details.get("Paycode");
 			if(paycode != null && paycode.trim().length() != 0){
 				result += ",Paycode:" + paycode;
 			}
 			
-			String tradeID = (String) arg1.get("TradeID");
+			String tradeID = (String) details.get("TradeID");
 			if(tradeID != null && tradeID.trim().length() != 0){
 				result += ",tradeID:" + tradeID;
 			}
 			
-			String ordertype = (String) arg1.get("OrderType");
+			String ordertype = (String) details.get("OrderType");
 			if(ordertype != null && ordertype.trim().length() != 0){
 				result += ",ORDERTYPE:" + ordertype;
 			}
@@ -118,7 +118,7 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onQueryFinish(int code, HashMap arg1) {
+	public void onQueryFinish(int code, HashMap details) {
 		Log.d(TAG, "license finish, status code = " + code);
 
 		iapHandler.obtainMessage(10002);
@@ -131,17 +131,17 @@ public class IAPListener implements OnPurchaseListener {
 		}else{
 			// The map is read without a null check, so a success code relies on the SDK supplying
 			// it. Unity gets onQueryFinish_Succeed with the details appended here.
-			String leftday = (String) arg1.get("LeftDay");
+			String leftday = (String) details.get("LeftDay");
 			if (leftday != null && leftday.trim().length() != 0) {
 				result += ",\u02a3\ufffd\ufffd\u02b1\ufffd\ufffd \ufffd\ufffd " + leftday;
 			}
 
-			String orderID = (String) arg1.get("OrderId");
+			String orderID = (String) details.get("OrderId");
 		    if (orderID != null && orderID.trim().length() != 0) {
 				result += ",OrderID \ufffd? " + orderID;
 			}
 
-		   String paycode = (String) arg1.get("Paycode");
+		   String paycode = (String) details.get("Paycode");
 		   if(paycode != null && paycode.trim().length() != 0){
 				result += ",Paycode:" + paycode;
 		   }
