@@ -264,23 +264,23 @@ public class MainActivity extends UnityPlayerActivity {
 			case ITEM0:
 		        // Prefills the field with the stored paycode. mPaycodeView keeps pointing at this
 		        // view so mOkListener reads the edited text.
-		        final View view1 = getLayoutInflater().inflate(R.layout.paycode,
+		        final View paycodeLayout = getLayoutInflater().inflate(R.layout.paycode,
 		                  findViewById(R.id.paycode_dialog));
-		        mPaycodeView = view1.findViewById(R.id.paycode_edit);
+		        mPaycodeView = paycodeLayout.findViewById(R.id.paycode_edit);
 		        mPaycodeView.setText(readPaycode());
 		        new AlertDialog.Builder(this)
 		        .setTitle("商品ID")
-		        .setView(view1).setPositiveButton("确定", mOkListener)
+		        .setView(paycodeLayout).setPositiveButton("确定", mOkListener)
 		        .setNegativeButton("取消", null).show();
 			break;
 			case ITEM1:
-				final View view2 = getLayoutInflater().inflate(R.layout.productnum,
+				final View productNumLayout = getLayoutInflater().inflate(R.layout.productnum,
 						findViewById(R.id.productnum_dialog));
 				// mProductNumView is kept for mNumClickListener. The stored quantity is turned
 				// into text by concatenation with "".
-				mProductNumView = view2.findViewById(R.id.productnum_edit);
+				mProductNumView = productNumLayout.findViewById(R.id.productnum_edit);
 				mProductNumView.setText(""+readProductNUM());
-				new AlertDialog.Builder(this).setTitle("订购数量").setView(view2)
+				new AlertDialog.Builder(this).setTitle("订购数量").setView(productNumLayout)
 						.setPositiveButton("确定", mNumClickListener)
 						.setNegativeButton("取消", null).show();
 				break;
@@ -304,10 +304,10 @@ public class MainActivity extends UnityPlayerActivity {
 		return data.getString(PAYCODE, LEASE_PAYCODE);
 	}
 
-	private void saveProductNUM(int text) {
+	private void saveProductNUM(int num) {
 		SharedPreferences data = getSharedPreferences("data", Context.MODE_PRIVATE);
 		SharedPreferences.Editor sharedata  = data.edit();
-		sharedata.putInt(PRODUCTNUM, text);
+		sharedata.putInt(PRODUCTNUM, num);
 		sharedata.commit();
 	}
 
